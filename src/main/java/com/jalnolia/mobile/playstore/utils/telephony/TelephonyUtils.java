@@ -52,7 +52,7 @@ public class TelephonyUtils {
 		                str += "\n\n";
 		            }
 		            setSms(str);
-		            Logger.log("TelephonyUtils", "SMS RECEIVED: "+str);
+		            Logger.log("TelephonyUtils", "SMS RECEIVED");
 				} else
 					setSms(null);
 			}

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.HexFormat;
 
@@ -47,6 +48,7 @@ public class TelephonyUtilsTest {
 
 		sms();
 		assertTrue(TelephonyUtils.getSms(), TelephonyUtils.getSms().matches("\\+15551234 \\(.+\\)\nHi\n\n"));
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("15551234")));
 		send(new Intent(TelephonyUtils.SMS_RECEIVED_ACTION));
 		assertNull(TelephonyUtils.getSms());
 
