@@ -29,7 +29,7 @@ public class TelephonyUtils {
 			if ((TelephonyManager.ACTION_PHONE_STATE_CHANGED)
 					.equals(intent.getAction())) {
 				Bundle bundle = intent.getExtras( );
-				String phoneNr = bundle.getString( "incoming_number" );
+				String phoneNr = bundle.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
 	
 				String state = bundle.getString(TelephonyManager.EXTRA_STATE);
 				if(!TelephonyManager.EXTRA_STATE_RINGING.equals(state))
